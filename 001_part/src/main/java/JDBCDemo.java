@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import belretix.client.OdxCLJTrace;
 
@@ -242,6 +243,8 @@ public class JDBCDemo
 				int  w, offset;
 				char [] chHeader = new char[rowSize];
 				char [] chLine   = new char[rowSize];
+				Arrays.fill(chHeader, ' ');
+				Arrays.fill(chLine, ' ');
 
 				// Loop through all of the column in the result set.
 				offset = 0;
@@ -316,6 +319,7 @@ public class JDBCDemo
 
 			// Define a char buffer we will use while displaying the data
 			char [] chBuffer = new char[rowSize];
+			Arrays.fill(chBuffer, ' ');
 
 			while (loop)
 			{
@@ -350,6 +354,7 @@ public class JDBCDemo
 						}
 
 						printString(new String(chBuffer));
+						row++;
 					}
 				}
 				else

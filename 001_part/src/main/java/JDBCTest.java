@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import belretix.client.OdxCLJTrace;
 
@@ -501,6 +502,8 @@ public class JDBCTest
 				int  w, offset;
 				char [] chHeader = new char[rowSize];
 				char [] chLine   = new char[rowSize];
+				Arrays.fill(chHeader, ' ');
+				Arrays.fill(chLine, ' ');
 
 				// Loop through all of the column in the result set.
 				offset = 0;
@@ -575,6 +578,7 @@ public class JDBCTest
 
 			// Define a char buffer we will use while displaying the data
 			char [] chBuffer = new char[rowSize];
+			Arrays.fill(chBuffer, ' ');
 
 			while (loop)
 			{
@@ -615,7 +619,10 @@ public class JDBCTest
 						}
 
 						if (!m_skipRowDisplay)
+						{
 						    printString(new String(chBuffer));
+						    row++;
+						}
 					}
 				}
 				else
@@ -718,6 +725,7 @@ public class JDBCTest
 
 			// Define a char buffer we will use while displaying the data
 			char [] chBuffer = new char[rowSize];
+			Arrays.fill(chBuffer, ' ');
 
 			//////////////////////////////////
 			// Loop through all of the records

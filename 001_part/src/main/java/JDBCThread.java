@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 public class JDBCThread implements Runnable 
 {
@@ -173,6 +174,8 @@ public class JDBCThread implements Runnable
 			try	{
 				char[] chars = new char[rowSize];
 				char[] headerLine = new char[rowSize];
+				Arrays.fill(chars, ' ');
+				Arrays.fill(headerLine, ' ');
 
 				int offset = 0;
 				for (int i = 1; i <= numColumns; i++)
@@ -221,6 +224,7 @@ public class JDBCThread implements Runnable
 			int[] displaySize = new int[numColumns + 1];
 			int rowSize = getRowSize(rsmd, numColumns, displaySize);
 			char[] chars = new char[rowSize];
+			Arrays.fill(chars, ' ');
 
 			// The loop ends early when the result set runs out of rows.
 			while (m_displayAll || j < m_numRows)

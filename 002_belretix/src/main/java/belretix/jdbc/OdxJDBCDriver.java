@@ -3,7 +3,9 @@ package belretix.jdbc;
 import java.sql.Connection;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 import belretix.client.OdxCLJConnectionMgr;
 import belretix.client.OdxCLJException;
@@ -107,6 +109,8 @@ public final class OdxJDBCDriver implements java.sql.Driver {
   public boolean jdbcCompliant() {
     return true;
   }
+
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
 
   public static void closeConnectionPooling() throws OdxCLJException {
     OdxCLJConnectionMgr.close();

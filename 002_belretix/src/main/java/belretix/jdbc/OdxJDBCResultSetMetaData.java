@@ -2,6 +2,7 @@ package belretix.jdbc;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 
 import belretix.client.OdxCLJResultSet;
@@ -229,5 +230,8 @@ public final class OdxJDBCResultSetMetaData implements ResultSetMetaData {
 
     return columnClassName;
   }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 
 } // class OdxJDBCResultSetMetaData
