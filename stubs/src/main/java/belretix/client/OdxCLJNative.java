@@ -73,9 +73,13 @@ public final class OdxCLJNative {
   /** An open query: its rows, and a row read but not yet delivered because it did not fit. */
   private static final class Cursor {
     final ResultSet m_rows;
+    final int m_columnCount;
     byte[] m_pending;
 
-    Cursor(ResultSet rows) { m_rows = rows; }
+    Cursor(ResultSet rows, int columnCount) {
+      m_rows = rows;
+      m_columnCount = columnCount;
+    }
   }
 
   private interface Call {
@@ -166,7 +170,7 @@ public final class OdxCLJNative {
       int used = 0;
       while (count < fetchCount && (cursor.m_pending != null || cursor.m_rows.next())) {
         if (cursor.m_pending == null)
-          cursor.m_pending = row(cursor.m_rows);
+          cursor.m_pending = row(cursor);
         if (used + cursor.m_pending.length > transferData.length)
           break;
         System.arraycopy(cursor.m_pending, 0, transferData, used, cursor.m_pending.length);
@@ -314,8 +318,9 @@ public final class OdxCLJNative {
 
   private static byte[] open(Session session, int[] status, ResultSet rows) throws SQLException {
     ResultSetMetaData metaData = rows.getMetaData();
+    int columnCount = metaData.getColumnCount();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (int i = 1; i <= metaData.getColumnCount(); i++) {
+    for (int i = 1; i <= columnCount; i++) {
       put(out, metaData.getColumnName(i));
       put(out, metaData.getColumnLabel(i));
       put(out, metaData.getTableName(i));
@@ -327,17 +332,17 @@ public final class OdxCLJNative {
       put(out, metaData.getScale(i));
       put(out, metaData.isReadOnly(i) ? 1 : 0);
     }
-    session.m_cursors.put(++session.m_lastCursor, new Cursor(rows));
+    session.m_cursors.put(++session.m_lastCursor, new Cursor(rows, columnCount));
     status[6] = session.m_lastCursor;
-    status[12] = metaData.getColumnCount();
+    status[12] = columnCount;
     status[16] = 0;
     return out.toByteArray();
   }
 
-  private static byte[] row(ResultSet rows) throws SQLException {
+  private static byte[] row(Cursor cursor) throws SQLException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (int i = 1; i <= rows.getMetaData().getColumnCount(); i++)
-      put(out, rows.getString(i));
+    for (int i = 1; i <= cursor.m_columnCount; i++)
+      put(out, cursor.m_rows.getString(i));
     return out.toByteArray();
   }
 
