@@ -51,6 +51,7 @@ public class JDBCDemo
 	private String m_header;
 	private String m_headerLine;
 	private int    m_rowPerPage = 19;
+	private boolean m_endOfInput;
 
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -71,8 +72,8 @@ public class JDBCDemo
 	private String prompt(String prompt)
 	{
 		// Reads once, taking at most 512 bytes, and decodes them with the platform default
-		// charset. Returns null on end of input, on a read error, or for a line holding only
-		// CR/LF.
+		// charset. Returns null on end of input (and notes it in m_endOfInput), on a read error,
+		// or for a line holding only CR/LF.
 		System.out.print(prompt);
 
 		byte[] data = new byte[512];
@@ -80,6 +81,7 @@ public class JDBCDemo
 		
 		try   { n = System.in.read(data); }
 		catch (IOException e)  { e.printStackTrace(); }
+		m_endOfInput = (n < 0);
 		
 		// Remove the trailing "cr/lf" from the input
 		if (n > 0)
@@ -149,6 +151,7 @@ public class JDBCDemo
 			}
 			catch (SQLException e)
 			{
+				closeDatabase();
 				printString("Unable to open database: " + name);
 				e.printStackTrace();
 				skipLine();
@@ -366,7 +369,8 @@ public class JDBCDemo
 				if (cmd != null)
 				{
 					// prompt never returns an empty string, so charAt(0) always exists. Pressing
-					// Enter alone gives null, which skips the switch and acts as Next.
+					// Enter alone gives null, which skips the switch and acts as Next; the end of
+					// input ends the display.
 					switch (cmd.charAt(0))
 					{
 						case 'n':
@@ -412,6 +416,8 @@ public class JDBCDemo
 							break;
 					}
 				}
+				else if (m_endOfInput)
+					loop = false;
 
 				// Reset the row counter and repaint
 				row   = 0;

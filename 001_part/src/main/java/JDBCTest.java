@@ -230,6 +230,7 @@ public class JDBCTest
 	private int    m_count;
 	private String m_header;
 	private String m_headerLine;
+	private boolean m_endOfInput;
     private String m_dataSourceFile;
 
     //
@@ -299,6 +300,7 @@ public class JDBCTest
 		
 		try   { n = System.in.read(data); }
 		catch (IOException e)  { e.printStackTrace(); }
+		m_endOfInput = (n < 0);
 		
 		// Remove the trailing "cr/lf" from the input
 		if (n > 0)
@@ -676,6 +678,8 @@ public class JDBCTest
 							    break;
 					    }
 				    }
+				    else if (m_endOfInput)
+					    loop = false;
 
 				    // Reset the row counter and repaint
 				    row   = 0;

@@ -45,12 +45,12 @@ public class JDBCTestThreads
 		}
 
 		// Trailing CR and LF bytes are stripped, so a bare Enter gives a count of zero and the
-		// method returns null.
-		if (inCount != 0)
+		// method returns null, as the end of input (a count of -1) does.
+		if (inCount > 0)
 			while (inCount != 0 && (inbuffer[inCount-1] == '\n' || inbuffer[inCount-1] == '\r'))
 				inCount--;
 
-		if (inCount != 0)
+		if (inCount > 0)
 		{
 			String input = new String(inbuffer, 0, inCount);
 			return input;

@@ -236,7 +236,6 @@ public class JDBCThread implements Runnable
 				if (j == 0)
 				{
 					displayHeader(rsmd, numColumns, rowSize, displaySize);
-					j++;
 				}
 
 				int offset = 0;

@@ -5,6 +5,7 @@ import java.io.FileReader;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
@@ -118,6 +119,10 @@ class ProgramsTest
 		assertTrue(printed.contains("Unable to execute SQL statement."));
 		assertTrue(printed.contains("Number of row(s) affected: 1"));
 		assertTrue(printed.endsWith("Enter database name [exit]: "));
+
+		String ended = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run(JDBCDemo::main, new String[0],
+			sample, "", "", "select x from system_range(1, 40)"));
+		assertTrue(ended.endsWith("(N)ext, (P)revious, (F)irst, (L)ast, (E)xit [N]: Enter SQL [exit]: Enter database name [exit]: "));
 	}
 
 	@Test
@@ -136,6 +141,10 @@ class ProgramsTest
 		List<List<String>> pages = pages(printed);
 		assertEquals(range(1, 4), pages.get(0));
 		assertEquals(range(5, 8), pages.get(1));
+
+		String ended = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run(JDBCTest::main, new String[] {"DSF=" + sample},
+			"select x from system_range(1, 40)"));
+		assertTrue(ended.endsWith("(N)ext, (P)revious, (F)irst, (L)ast, (E)xit [N]: Enter SQL [exit]: "));
 	}
 
 	@Test

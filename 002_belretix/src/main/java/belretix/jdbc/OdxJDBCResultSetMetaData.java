@@ -203,7 +203,7 @@ public final class OdxJDBCResultSetMetaData implements ResultSetMetaData {
         columnClassName = "java.lang.Byte";
         break;
       case Types.BINARY:                       // Types.BINARY
-        columnClassName = "java.lang.Byte";
+        columnClassName = "[B";
         break;
       case Types.SMALLINT:                     // Types.SMALLINT
         columnClassName = "java.lang.Short";

@@ -208,11 +208,11 @@ class OdxJDBCDriverTest {
   void describesTheRealColumns() throws Exception {
     try (Connection conn = open()) {
       Statement stmt = statement(conn);
-      stmt.execute("create table typed(i integer, v varchar(20), c char(3), d date, f float, r real, b bigint)");
-      stmt.execute("select i as num, v, c, d, f, r, b from typed");
+      stmt.execute("create table typed(i integer, v varchar(20), c char(3), d date, f float, r real, b bigint, x binary(2))");
+      stmt.execute("select i as num, v, c, d, f, r, b, x from typed");
       ResultSetMetaData md = stmt.getResultSet().getMetaData();
 
-      assertEquals(7, md.getColumnCount());
+      assertEquals(8, md.getColumnCount());
       assertEquals("NUM", md.getColumnLabel(1));
       assertEquals("I", md.getColumnName(1));
       int[] types = {4, 12, 1, 91, 6, 7, -5};
@@ -231,6 +231,7 @@ class OdxJDBCDriverTest {
         assertEquals(classes[i - 1], md.getColumnClassName(i));
         assertEquals(signed[i - 1], md.isSigned(i));
       }
+      assertEquals("[B", md.getColumnClassName(8));
       assertEquals("TYPED", md.getTableName(2));
       assertEquals("PUBLIC", md.getSchemaName(2));
       assertEquals("DB", md.getCatalogName(2));
