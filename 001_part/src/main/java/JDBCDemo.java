@@ -185,7 +185,7 @@ public class JDBCDemo
 				if (sql == null || sql.equalsIgnoreCase("exit"))
 					return false;
 
-				if (m_stmt.execute(sql) == true)
+				if (m_stmt.execute(sql))
 					m_rs = m_stmt.getResultSet();
 				else
 					m_count = m_stmt.getUpdateCount();

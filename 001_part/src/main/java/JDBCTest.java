@@ -37,7 +37,7 @@ public class JDBCTest
             String keyword = args[i].substring(0, length);
             // value stays empty without '='. The dangling flag tells "Keyword" apart from
             // "Keyword=".
-            String value = new String();
+            String value = "";
             boolean dangling = false;
 
             if (sep == -1)
@@ -178,7 +178,7 @@ public class JDBCTest
 
 		// Must run after parsing, because initialize applies the BenchMark implications over the
 		// flags set above. A missing driver still exits with status 0.
-		if (test.initialize() == false)
+		if (!test.initialize())
 			System.exit(0);
 
 		if (test.m_dataSourceFile == null || test.m_dataSourceFile.length() <= 0)
@@ -442,7 +442,7 @@ public class JDBCTest
                 if (m_wallClock)
                     m_startTime = System.currentTimeMillis();
 
-				if (m_stmt.execute(sql) == true)
+				if (m_stmt.execute(sql))
 					m_rs = m_stmt.getResultSet();
 				else
 					m_count = m_stmt.getUpdateCount();
@@ -782,8 +782,8 @@ public class JDBCTest
             int ms, sec;
 
             // Example: 12345 ms prints "12.345 seconds", and 7 ms prints "0.007 seconds". A
-            // difference beyond Integer.MAX_VALUE ms wraps in intValue.
-            ms  = new Long(m_stopTime - m_startTime).intValue();
+            // difference beyond Integer.MAX_VALUE ms wraps in the cast.
+            ms  = (int) (m_stopTime - m_startTime);
             sec = ms / 1000;
             ms  = ms % 1000;
 

@@ -51,10 +51,7 @@ public class JDBCTestThreads
 				inCount--;
 
 		if (inCount > 0)
-		{
-			String input = new String(inbuffer, 0, inCount);
-			return input;
-		}
+			return new String(inbuffer, 0, inCount);
 
 		return null;
 	}

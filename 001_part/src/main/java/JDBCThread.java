@@ -29,10 +29,7 @@ public class JDBCThread implements Runnable
 		m_dbname = dbname;
 		m_sqlStmt = sqlStmt;
 		m_doDisplay = doDisplay;
-		if (doDisplay)
-			m_displayAll = true;
-		else
-			m_displayAll = false;
+		m_displayAll = doDisplay;
 		m_numRows = -1;
 	}
 
@@ -123,7 +120,7 @@ public class JDBCThread implements Runnable
 			m_count = -1;
 			printString("Executing SQL statement: " + m_sqlStmt);
 
-			if (m_stmt.execute(m_sqlStmt) == true)
+			if (m_stmt.execute(m_sqlStmt))
 			{
 				m_rs = m_stmt.getResultSet();
 			}
@@ -230,7 +227,7 @@ public class JDBCThread implements Runnable
 			while (m_displayAll || j < m_numRows)
 			{
 
-				if (m_rs.next() == false) 
+				if (!m_rs.next())
 					break;
 
 				if (j == 0)
