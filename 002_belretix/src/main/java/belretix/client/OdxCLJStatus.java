@@ -118,8 +118,7 @@ public class OdxCLJStatus {
 
     // The client marker is always appended, so the option string sent to connect is never empty,
     // even for null properties.
-    oaOptions +=
-     new String(" HOSTOACONNECTOPTIONS='CLIENT=JDBC'");
+    oaOptions += " HOSTOACONNECTOPTIONS='CLIENT=JDBC'";
     byte[] outputBuffer = OdxCLJNative.connect(url,
                                         oaOptions,
                                         m_oaStatus,

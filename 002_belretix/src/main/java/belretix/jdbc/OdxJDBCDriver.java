@@ -93,9 +93,7 @@ public final class OdxJDBCDriver implements java.sql.Driver {
 
     OdxCLJTrace.print("Driver.getPropertyInfo(" + url + ")");
     // No connection properties are advertised, so tools get an empty array for any URL.
-    DriverPropertyInfo[] propList = new DriverPropertyInfo[0];
-    // No driver properties are defined.
-    return propList;
+    return new DriverPropertyInfo[0];
   }
 
   public int getMajorVersion() {

@@ -63,15 +63,14 @@ public final class OdxJDBCResultSetMetaData implements ResultSetMetaData {
 
   public boolean isSigned(int columnNumber) throws SQLException {
     boolean signed = false;
-    // 6 and 7 are the values of Types.FLOAT and Types.REAL. Only these and the integer types count
-    // as signed; every other type code reports false.
+    // Only FLOAT, REAL and the integer types count as signed; every other type code reports false.
     switch(m_oaResultSet.getColumnDatatype(columnNumber)) {
-      case java.sql.Types.BIGINT:    // java.sql.Types.BIGINT
-      case java.sql.Types.INTEGER:   // Types.INTEGER
-      case java.sql.Types.SMALLINT:  // java.sql.Types.SMALLINT
-      case 6:   // java.sql.Types.FLOAT
-      case 7:   // java.sql.Types.REAL
-      case java.sql.Types.TINYINT:   // java.sql.Types.TINYINT
+      case Types.BIGINT:
+      case Types.INTEGER:
+      case Types.SMALLINT:
+      case Types.FLOAT:
+      case Types.REAL:
+      case Types.TINYINT:
         signed = true;
         break;
     }
@@ -126,35 +125,35 @@ public final class OdxJDBCResultSetMetaData implements ResultSetMetaData {
     // both report "FLOAT", TIMESTAMP reports "DATETIME", and any unlisted code "UNKNOWN".
     switch(getColumnType(columnNumber)) 
     {
-      case Types.BINARY:                       // Types.BINARY
+      case Types.BINARY:
         columnType = "BINARY";
         break;
-      case Types.CHAR:                         // Types.CHAR
+      case Types.CHAR:
         columnType = "CHAR";
         break;
-      case Types.INTEGER:                      // Types.INTEGER
-      case Types.TINYINT:                      // Types.TINYINT
-      case Types.BIGINT:                       // Types.BIGINT
-      case Types.SMALLINT:                     // Types.SMALLINT
+      case Types.INTEGER:
+      case Types.TINYINT:
+      case Types.BIGINT:
+      case Types.SMALLINT:
         columnType = "INTEGER";
         break;
-      case Types.REAL:                         // Types.REAL
-      case Types.FLOAT:                        // Types.FLOAT
+      case Types.REAL:
+      case Types.FLOAT:
         columnType = "FLOAT";
         break;
-      case Types.DATE:                        // Types.DATE
+      case Types.DATE:
         columnType = "DATE";
         break;
-      case Types.TIME:                         // Types.TIME
+      case Types.TIME:
         columnType = "TIME";
         break;
-      case Types.TIMESTAMP:                    // Types.TIMESTAMP
+      case Types.TIMESTAMP:
         columnType = "DATETIME" ;
         break;
-      case Types.VARCHAR:                      // Types.VARCHAR
+      case Types.VARCHAR:
         columnType = "VARCHAR";
         break;
-      case Types.BIT:                          // Types.BIT
+      case Types.BIT:
         columnType = "BOOLEAN";
         break;
       default:
@@ -186,41 +185,41 @@ public final class OdxJDBCResultSetMetaData implements ResultSetMetaData {
     // class name.
     switch(getColumnType(columnNumber)) 
     {
-      case Types.CHAR:                         // Types.CHAR
-      case Types.VARCHAR:                      // Types.VARCHAR
+      case Types.CHAR:
+      case Types.VARCHAR:
         columnClassName = "java.lang.String";
         break;
-      case Types.FLOAT:                        // Types.FLOAT
+      case Types.FLOAT:
         columnClassName = "java.lang.Double";
         break;
-      case Types.REAL:                         // Types.REAL
+      case Types.REAL:
         columnClassName = "java.lang.Float";
         break;
-      case Types.INTEGER:                      // Types.INTEGER
+      case Types.INTEGER:
         columnClassName = "java.lang.Integer";
         break;
-      case Types.TINYINT:                      // Types.TINYINT
+      case Types.TINYINT:
         columnClassName = "java.lang.Byte";
         break;
-      case Types.BINARY:                       // Types.BINARY
+      case Types.BINARY:
         columnClassName = "[B";
         break;
-      case Types.SMALLINT:                     // Types.SMALLINT
+      case Types.SMALLINT:
         columnClassName = "java.lang.Short";
         break;
-      case Types.BIGINT:                       // Types.BIGINT
+      case Types.BIGINT:
         columnClassName = "java.lang.Long";
         break;
-      case Types.DATE:                        // Types.DATE
+      case Types.DATE:
         columnClassName = "java.sql.Date";
         break;
-      case Types.TIME:                         // Types.TIME
+      case Types.TIME:
         columnClassName = "java.sql.Time";
         break;
-      case Types.TIMESTAMP:                    // Types.TIMESTAMP
+      case Types.TIMESTAMP:
         columnClassName = "java.sql.Timestamp" ;
         break;
-      case Types.BIT:                          // Types.BIT
+      case Types.BIT:
         columnClassName = "java.lang.Boolean";
         break;
       default:
